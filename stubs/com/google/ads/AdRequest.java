@@ -1,0 +1,11 @@
+// Stand-in for the ad service's request: not the real ad library. It carries no targeting and
+// reaches no network.
+package com.google.ads;
+
+public class AdRequest {
+	boolean testing;
+
+	public void setTesting(boolean testing) {
+		this.testing = testing;
+	}
+}
