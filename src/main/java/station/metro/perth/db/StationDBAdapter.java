@@ -77,9 +77,6 @@ public class StationDBAdapter implements StationConstants {
 				String row;
 				while ((row = reader.readLine()) != null) {
 					final String[] fields = row.split(",");
-					if (fields.length != 6) {
-						continue;
-					}
 					final ContentValues values = new ContentValues();
 					values.put(KEY_TYPE, fields[0]);
 					values.put(KEY_LINE, fields[1]);
