@@ -9,6 +9,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -78,9 +80,8 @@ public class StationActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	private StationActivity launch() {
+	private void launch() {
 		activity = Robolectric.buildActivity(StationActivity.class).setup().get();
-		return activity;
 	}
 
 	private Spinner spinner(int id) {
@@ -102,7 +103,7 @@ public class StationActivityTest {
 
 	private void choose(int spinnerId, String item) {
 		final Spinner spinner = spinner(spinnerId);
-		spinner.setSelection(java.util.Arrays.asList(items(spinner)).indexOf(item));
+		spinner.setSelection(Arrays.asList(items(spinner)).indexOf(item));
 		idle();
 	}
 
