@@ -25,7 +25,7 @@ public class ProximityIntentReceiver extends BroadcastReceiver {
 		final String tickerText = "Summary from Wake Up";
 		final String contentTitle = " Wake Up !!!!";
 		final String contentText = " Close to " + station;
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, null, 0);												
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);												
 		Notification notification = new Notification(R.drawable.ic_stat_notify, tickerText, System.currentTimeMillis());
 		notification.setLatestEventInfo(context, contentTitle, contentText, pIntent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -36,15 +36,20 @@ public class ProximityIntentReceiver extends BroadcastReceiver {
 		notifyManager.notify(notification.number, notification);
 		
 		final Vibrator vi = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
-		// Ten 500 ms pulses, one per second: about 10 seconds in total.
-		for (int i = 0; i < 10; i++) {
-			vi.vibrate(500);
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				Log.e("###  Station Activity ###", e.toString());
+		// Ten 500 ms pulses, one per second: about 10 seconds in total, on a thread of their own
+		// so that the main thread is not held up.
+		new Thread(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 10; i++) {
+					vi.vibrate(500);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						Log.e("###  Station Activity ###", e.toString());
+					}
+				}
 			}
-		}
+		}).start();
 	}
 	
 	private String getStation(Context context) {

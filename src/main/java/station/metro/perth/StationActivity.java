@@ -56,6 +56,7 @@ public class StationActivity extends Activity implements LocationListener, View.
     private NotificationManager 			notificationManager;
     private LocationManager 				locationManager;
     private ProximityIntentReceiver 		proIntentRx;
+    private PendingIntent 					proximityIntent;
     private StationDBAdapter 				dbAdapter;
     private ImageView 						pinImage;
     private ImageButton 					trainButton;
@@ -198,8 +199,8 @@ public class StationActivity extends Activity implements LocationListener, View.
     		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
     	}
     	
-    	// Arms only when both a line and a station have been picked; otherwise it unlocks the
-    	// spinners and resets the pin to grey.
+    	// Arms only when both a line and a station have been picked; otherwise it drops the location
+    	// updates, unlocks the spinners and resets the pin to grey.
     	if (latitude != 0.0 && longitude != 0.0 && !station_2.equals("STATION") && !line.equals("LINE")) {
         	//set station's coordinate as the destination location.
             setCoordinate();
@@ -216,7 +217,7 @@ public class StationActivity extends Activity implements LocationListener, View.
             
             // FLAG_ONE_SHOT lets the pending intent be sent only once, so the alert fires a single
             // time.
-            final PendingIntent proximityIntent = PendingIntent.getBroadcast(
+            proximityIntent = PendingIntent.getBroadcast(
                     getApplicationContext(), -1, intent,
                     PendingIntent.FLAG_ONE_SHOT);
 
@@ -232,6 +233,7 @@ public class StationActivity extends Activity implements LocationListener, View.
         	setSpinnersEnable(false);
         	StationUtil.toast(this, station_2 + " is SET as destination");
         } else {
+        	locationManager.removeUpdates(this);
         	isStarted = false;
         	setSpinnersEnable(true);
         	StationUtil.toast(this, "Please Make Sure Your Destination");
@@ -264,6 +266,7 @@ public class StationActivity extends Activity implements LocationListener, View.
         // cancel) reaches unregisterReceiver again. The IllegalArgumentException that throws is
         // caught here.
         if (proIntentRx != null){
+        	locationManager.removeProximityAlert(proximityIntent);
         	try {
         		unregisterReceiver(proIntentRx);	
 			} catch (IllegalArgumentException e) {
@@ -339,6 +342,9 @@ public class StationActivity extends Activity implements LocationListener, View.
 	private void exit() {
 		notificationManager.cancel(7824);
 		locationManager.removeUpdates(this);
+		if (proximityIntent != null) {
+			locationManager.removeProximityAlert(proximityIntent);
+		}
 	    dbAdapter.close();
 	    moveTaskToBack(true);
 		StationActivity.this.finish();

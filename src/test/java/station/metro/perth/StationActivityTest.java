@@ -70,6 +70,13 @@ public class StationActivityTest {
 			this.radius = radius;
 			this.intent = intent;
 		}
+
+		@Implementation
+		protected void removeProximityAlert(PendingIntent intent) {
+			if (intent.equals(this.intent)) {
+				this.intent = null;
+			}
+		}
 	}
 
 	private StationActivity activity;
@@ -289,6 +296,7 @@ public class StationActivityTest {
 		assertTrue(spinnersEnabled());
 		assertEquals(R.drawable.pin_mono, drawable(activity.findViewById(R.id.pinImage)));
 		assertTrue(location().getLocationUpdateListeners().isEmpty());
+		assertNull(location().intent);
 		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("station.metro.perth.ProximityIntentReceiver")).isEmpty());
 	}
 
@@ -298,12 +306,25 @@ public class StationActivityTest {
 		pickStop(R.id.busButton, "950", "To Morley", "Perth Busport");
 		answerPin(DialogInterface.BUTTON_POSITIVE);
 
+		final long start = System.currentTimeMillis();
 		location().intent.send();
 		idle();
+		assertTrue(System.currentTimeMillis() - start < 5000);
 		final Notification alarm = shadowOf(notifications()).getNotification(1);
 		assertEquals(" Wake Up !!!!", shadowOf(alarm).getContentTitle());
 		assertEquals(" Close to Perth Busport", shadowOf(alarm).getContentText());
+		assertNotNull(shadowOf(alarm.contentIntent).getSavedIntent());
+
+		// The pulses run on their own thread: wait for the first, then for the rest.
 		final Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+		for (int i = 0; i < 100 && shadowOf(vibrator).getMilliseconds() != 500; i++) {
+			Thread.sleep(10);
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (Arrays.toString(thread.getStackTrace()).contains(ProximityIntentReceiver.class.getName())) {
+				thread.join();
+			}
+		}
 		assertEquals(500, shadowOf(vibrator).getMilliseconds());
 	}
 
@@ -319,9 +340,12 @@ public class StationActivityTest {
 	@Test
 	public void menuExitCancelsNotificationClosesDatabaseAndFinishes() {
 		launch();
+		pickStop(R.id.trainButton, "Fremantle", "To Fremantle", "Claremont");
+		answerPin(DialogInterface.BUTTON_POSITIVE);
 		shadowOf(activity).clickMenuItem(50);
 
 		assertNull(shadowOf(notifications()).getNotification(7824));
+		assertNull(location().intent);
 		assertTrue(activity.isFinishing());
 		final StationApplication app = (StationApplication) activity.getApplication();
 		assertThrows(IllegalStateException.class, () -> app.getDataHelper().getAllLines("train"));
