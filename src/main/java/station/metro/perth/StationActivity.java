@@ -49,7 +49,7 @@ public class StationActivity extends Activity implements LocationListener, View.
      * Action shared by the broadcast Intent and the IntentFilter in setProximityAlert; the
      * receiver fires only if both match.
      */
-    private final String TREASURE_PROXIMITY_ALERT = "station.metro.perth.ProximityIntentReceiver";
+    private final String PROXIMITY_ALERT = "station.metro.perth.ProximityIntentReceiver";
     private final String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
     
     private ActivityManager 				activityManager;
@@ -81,7 +81,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 	 * against them to detect that nothing has been chosen yet.
 	 */
 	private String 							line = "LINE";
-	private String 							station_2 = "STATION";
+	private String 							station = "STATION";
 	private String 							direction = "DIRECTION";
 	private String 							type = "train";
     /**
@@ -201,7 +201,7 @@ public class StationActivity extends Activity implements LocationListener, View.
     	
     	// Arms only when both a line and a station have been picked; otherwise it drops the location
     	// updates, unlocks the spinners and resets the pin to grey.
-    	if (latitude != 0.0 && longitude != 0.0 && !station_2.equals("STATION") && !line.equals("LINE")) {
+    	if (latitude != 0.0 && longitude != 0.0 && !station.equals("STATION") && !line.equals("LINE")) {
         	//set station's coordinate as the destination location.
             setCoordinate();
             
@@ -210,10 +210,10 @@ public class StationActivity extends Activity implements LocationListener, View.
             final long expiration = -1; // no expiry
 
             // create a pending intent to start ProximityIntentReceiver
-            final Intent intent = new Intent(TREASURE_PROXIMITY_ALERT);
+            final Intent intent = new Intent(PROXIMITY_ALERT);
             // Stored before arming because the receiver reads this name from the same preferences
             // when the alert fires.
-            setStation(station_2);
+            setStation(station);
             
             // FLAG_ONE_SHOT lets the pending intent be sent only once, so the alert fires a single
             // time.
@@ -223,7 +223,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 
             locationManager.addProximityAlert(latitude, longitude, radius,
                     expiration, proximityIntent);
-            final IntentFilter filter = new IntentFilter(TREASURE_PROXIMITY_ALERT);
+            final IntentFilter filter = new IntentFilter(PROXIMITY_ALERT);
             proIntentRx = new ProximityIntentReceiver();
             // Registered at runtime for the shared action; unSetProximityAlert unregisters it.
             this.registerReceiver(proIntentRx, filter);
@@ -231,7 +231,7 @@ public class StationActivity extends Activity implements LocationListener, View.
         	// Spinners stay locked while an alert is armed, so the selection matches the armed
         	// station.
         	setSpinnersEnable(false);
-        	StationUtil.toast(this, station_2 + " is SET as destination");
+        	StationUtil.toast(this, station + " is SET as destination");
         } else {
         	locationManager.removeUpdates(this);
         	isStarted = false;
@@ -272,7 +272,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
-            StationUtil.toast(this,station_2 + " is CANCELLED as destination");
+            StationUtil.toast(this,station + " is CANCELLED as destination");
         }
    
         isStarted = false;
@@ -325,7 +325,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 
 		// Expects the latitude at [0] and the longitude at [1] as strings; parseDouble throws
 		// NumberFormatException on non-numeric text.
-		final String[] xy = dbAdapter.searchByKeyword(line, station_2, type, direction);
+		final String[] xy = dbAdapter.searchByKeyword(line, station, type, direction);
 		latitude = Double.parseDouble(xy[0]);
 		longitude = Double.parseDouble(xy[1]);
 	}
@@ -371,7 +371,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 				setStationNames();
 			}
 		} else if (parent.getId() == 48) {
-			station_2 = stationSpinner.getSelectedItem().toString();
+			station = stationSpinner.getSelectedItem().toString();
 		}
 	}
 
