@@ -44,7 +44,7 @@ import station.metro.perth.util.StationUtil;
  * Main screen. Mode buttons and three linked spinners (line, direction, station) pick a stop, and
  * the pin arms or cancels a proximity alert on that stop's coordinates.
  */
-public class StationActivity extends Activity implements LocationListener, View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class StationActivity extends Activity implements LocationListener, View.OnClickListener, AdapterView.OnItemSelectedListener, StationConstants {
     /**
      * Action shared by the broadcast Intent and the IntentFilter in setProximityAlert; the
      * receiver fires only if both match.
@@ -108,11 +108,10 @@ public class StationActivity extends Activity implements LocationListener, View.
         lineSpinner = (Spinner)findViewById(R.id.lineChoice);
         stationSpinner = (Spinner)findViewById(R.id.stationChoice);
         directionSpinner = (Spinner)findViewById(R.id.directionChoice);
-        // Fixed ids let onItemSelected tell the spinners apart: 47 line, 48 station, 49 direction.
-        // Change both places together.
-        lineSpinner.setId(47);
-        stationSpinner.setId(48);
-        directionSpinner.setId(49);
+        // Fixed ids let onItemSelected tell the spinners apart.
+        lineSpinner.setId(LINE_SPINNER);
+        stationSpinner.setId(STAION_SPINNER);
+        directionSpinner.setId(DIRECTION_SPINNER);
         lineSpinner.setOnItemSelectedListener(this);
         stationSpinner.setOnItemSelectedListener(this);
         directionSpinner.setOnItemSelectedListener(this);
@@ -129,10 +128,10 @@ public class StationActivity extends Activity implements LocationListener, View.
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Dialog 54 offers the GPS settings screen; without GPS the alert still runs on the
+        // The GPS dialog offers the GPS settings screen; without GPS the alert still runs on the
         // network provider.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-        	showDialog(54);
+        	showDialog(GPS_ID);
         }
         
         // Create the adView and add it to the banner layout
@@ -156,8 +155,8 @@ public class StationActivity extends Activity implements LocationListener, View.
     }
     
     /**
-     * Ongoing notification with id 7824, cancelled in exit(). SINGLE_TOP makes a tap return to the
-     * top instance instead of stacking a new one.
+     * Ongoing notification with id ONGOING_ID, cancelled in exit(). SINGLE_TOP makes a tap return
+     * to the top instance instead of stacking a new one.
      */
     private void setNotification() {
     	notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -168,7 +167,7 @@ public class StationActivity extends Activity implements LocationListener, View.
     	noti.flags = (Notification.FLAG_ONGOING_EVENT);
     	noti.setLatestEventInfo(this, "Transport Alarm", "Menu -> Exit to disable this", content);
     	
-    	notificationManager.notify(7824, noti);
+    	notificationManager.notify(ONGOING_ID, noti);
     }
     
     /**
@@ -291,7 +290,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 
 	/**
 	 * Mode buttons set the type, reload the lines and highlight only the chosen icon. The pin
-	 * opens dialog 52 (set) or 53 (cancel) depending on isStarted.
+	 * opens dialog CONFIRM_ID (set) or CANCEL_ID (cancel) depending on isStarted.
 	 */
 	public void onClick(View v) {
 		if (v == trainButton) {
@@ -314,9 +313,9 @@ public class StationActivity extends Activity implements LocationListener, View.
 			ferryButton.setBackgroundResource(R.drawable.ferry_mono);
 		} else if (v == pinImage) {
 			if (isStarted == false) {
-				showDialog(52);
+				showDialog(CONFIRM_ID);
 			} else {
-				showDialog(53);
+				showDialog(CANCEL_ID);
 			}
 		}
 	}
@@ -340,7 +339,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 	}
 	
 	private void exit() {
-		notificationManager.cancel(7824);
+		notificationManager.cancel(ONGOING_ID);
 		locationManager.removeUpdates(this);
 		if (proximityIntent != null) {
 			locationManager.removeProximityAlert(proximityIntent);
@@ -356,21 +355,21 @@ public class StationActivity extends Activity implements LocationListener, View.
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		// Cascade: a line reloads the directions, or the "LINE" placeholder resets both lower
 		// spinners. A direction reloads the stations. A station is only recorded.
-		if (parent.getId() == 47) {
+		if (parent.getId() == LINE_SPINNER) {
 			line = lineSpinner.getSelectedItem().toString();
 			if (line.equalsIgnoreCase("LINE")) {
 				setDirectionNull();
 			} else {
 				setDirectionNames();
 			}
-		} else if (parent.getId() == 49) {
+		} else if (parent.getId() == DIRECTION_SPINNER) {
 			direction = directionSpinner.getSelectedItem().toString();
 			if (direction.equalsIgnoreCase("DIRECTION")) {
 				setStaionNull();
 			} else {
 				setStationNames();
 			}
-		} else if (parent.getId() == 48) {
+		} else if (parent.getId() == STAION_SPINNER) {
 			station = stationSpinner.getSelectedItem().toString();
 		}
 	}
@@ -450,20 +449,19 @@ public class StationActivity extends Activity implements LocationListener, View.
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// Item ids 51 and 50 must match the cases in onMenuItemSelected; 51 is also the info
-		// dialog id.
-		menu.add(0, 51, 0, "Information").setIcon(R.drawable.ic_menu_info);
-		menu.add(0, 50, 0, "Exit").setIcon(R.drawable.ic_menu_exit);
+		// INFO_ID is also the info dialog's id.
+		menu.add(0, INFO_ID, 0, "Information").setIcon(R.drawable.ic_menu_info);
+		menu.add(0, EXIT_ID, 0, "Exit").setIcon(R.drawable.ic_menu_exit);
 		return true;
 	}
 	
 	@Override
 	public boolean onMenuItemSelected(final int featureId, final MenuItem item) {
 		switch (item.getItemId()) {
-			case 51:
-			showDialog(51);
+			case INFO_ID:
+			showDialog(INFO_ID);
 			return true;
-			case 50:
+			case EXIT_ID:
 			exit();
 			return true;
 			default:
@@ -474,12 +472,11 @@ public class StationActivity extends Activity implements LocationListener, View.
 	//Creat dialog base on the id
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Dialog ids: 51 info, 52 set destination, 53 cancel destination, 54 GPS prompt. Any other
-		// id returns null.
+		// An id without a case below returns null.
 		super.onCreateDialog(id);
 		Dialog dlg = null;
 		switch (id) {
-			case 51:
+			case INFO_ID:
             
 				final LayoutInflater comingInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				final View showView = comingInflater.inflate(R.layout.info, (ViewGroup) findViewById(R.id.info_root));
@@ -490,7 +487,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 						}
 					}).create();
 			break;
-			case 52:
+			case CONFIRM_ID:
 				dlg = new AlertDialog.Builder(StationActivity.this)
 				.setMessage("Do you want to SET Destination?")
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -506,7 +503,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 					}
 				}).create();
 			break;
-			case 53:
+			case CANCEL_ID:
 				dlg = new AlertDialog.Builder(StationActivity.this)
 				.setMessage("Do you want to CANCEL Destination ?")
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -520,7 +517,7 @@ public class StationActivity extends Activity implements LocationListener, View.
 					}
 				}).create();
 			break;
-			case 54:
+			case GPS_ID:
 				dlg = new AlertDialog.Builder(StationActivity.this)
 				.setMessage("For Best Performance You May Turn On GPS Which Provides You More Accurate Postion.\n\nIf You Want, Please Click 'Enable GPS' Below, Then Check The 'Enable GPS Satelites' Option In The System Dialog That Follows, And Hit Back When Your Done.\n")
 				.setCancelable(false)
