@@ -147,7 +147,7 @@ public class StationActivity extends Activity implements LocationListener, View.
         // The "loading" flag defaults to false, and StationTask clears it once loading finishes,
         // so the load runs only while the flag is true.
         if (needToRun()) {
-        	new StationTask().execute(new Void[0]);
+        	new StationTask().execute();
         }
         
         setNotification();
